@@ -114,6 +114,11 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
+		ConfigurationManager cfg = new ConfigurationManager();
+		cfg.initConfiguration(this, R.raw.config);
+		getDamageServiceURL_PRE = cfg.getLocalConfiguration().get("getDamageServiceURL_PRE");
+		storeDamageServiceURL_PRE = cfg.getLocalConfiguration().get("storeDamageServiceURL_PRE");
+
 		// The load runs asynchronously, and the screen is built in NotifyTaskComplete.
 		loadDamages();
 	}
@@ -585,8 +590,8 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 		}
 	}
 
-	private static final String getDamageServiceURL_PRE = "https://service.example/api/FED/GetDXT2?IDSessione=";
-	private static final String storeDamageServiceURL_PRE = "https://service.example/api/FED/StoreDXT?IDSessione=";
+	private String getDamageServiceURL_PRE;
+	private String storeDamageServiceURL_PRE;
 
 	private static final double CLEAR_TOUCH_CONFIDENCE = 30;
 

@@ -38,9 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete {
-    private static final String getServerDataURL_PRE="https://bi.vehicle-data.example/query-ws/api/resolve-sid/code/";
-    private static final String getSignServiceURL_PRE="https://sign.signature-service.example/api/FED/GetSXT?IDSessione=";
-    private static final String storeSignServiceURL_PRE="https://sign.signature-service.example/api/FED/StoreSXT?IDSessione=";
+    private String getServerDataURL_PRE;
+    private String getSignServiceURL_PRE;
+    private String storeSignServiceURL_PRE;
 
     private String idSessione;
     private String currentLanguage;
@@ -132,6 +132,12 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
+
+        ConfigurationManager cfg = new ConfigurationManager();
+        cfg.initConfiguration(this, R.raw.config);
+        getServerDataURL_PRE = cfg.getLocalConfiguration().get("getServerDataURL_PRE");
+        getSignServiceURL_PRE = cfg.getLocalConfiguration().get("getSignServiceURL_PRE");
+        storeSignServiceURL_PRE = cfg.getLocalConfiguration().get("storeSignServiceURL_PRE");
 
         // loads server data
         getServer();

@@ -3,7 +3,12 @@ package com.obnolix.videocheck.tabletLR;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
 
 import com.obnolix.videocheck.tabletLR.util.GeneralUtil;
 
@@ -42,6 +47,17 @@ public class PdfViewerActivity extends Activity {
             } catch (Exception e) {
                 // do nothing
             }
+        }
+
+        // Shows the page (counted from 1) in pdfView
+        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new java.io.File(pdfPathCountry), ParcelFileDescriptor.MODE_READ_ONLY));
+             PdfRenderer.Page pdfPage = renderer.openPage(page - 1)) {
+            Bitmap bitmap = Bitmap.createBitmap(pdfPage.getWidth(), pdfPage.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            ((ImageView) findViewById(R.id.pdfView)).setImageBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

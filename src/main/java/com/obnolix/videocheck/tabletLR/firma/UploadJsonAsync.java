@@ -57,6 +57,7 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 		   HttpURLConnection conn= (HttpURLConnection) url.openConnection();
 		   conn.setRequestMethod("POST");
 		   conn.setDoInput(true);
+		   conn.setDoOutput(true);
 		   conn.setUseCaches(false);
 		   conn.setConnectTimeout(10000);
 		   conn.setReadTimeout(10000);

@@ -10,13 +10,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Posts the JSON in params[0] to FCM, authorised with FCM_KEY, and reports the outcome to the
+ * Posts the JSON in params[0] to FCM_URL, authorised with FCM_KEY, and reports the outcome to the
  * listener on the UI thread. action stays "NOT_SET" unless set from within the package.
  */
 public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum> {
     private INotifyAsyncTaskComplete listener;
     String action="NOT_SET";
     private String FCM_KEY;
+    private String FCM_URL;
     private String idSessione;
 
     public void setCallbackListener(INotifyAsyncTaskComplete listener) {
@@ -33,6 +34,10 @@ public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum
 
     public void setFCM_KEY(String FCM_KEY){
         this.FCM_KEY = FCM_KEY;
+    }
+
+    public void setFCM_URL(String FCM_URL){
+        this.FCM_URL = FCM_URL;
     }
 
 
@@ -54,12 +59,13 @@ public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum
         // at once.
         while (retryCount <= maxRetries) {
             try {
-                URL url = new URL("https://fcm.googleapis.com/fcm/send");
+                URL url = new URL(FCM_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setReadTimeout(15000);
                 conn.setRequestProperty("Authorization", "key=" +FCM_KEY);
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
                 conn.setUseCaches(false);
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);

@@ -1,0 +1,17 @@
+package com.obnolix.videocheck.tabletLR;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void opens() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(a.findViewById(R.id.callButton));
+    }
+}
