@@ -133,7 +133,11 @@ public class StubServer {
             String query = q < 0 ? "" : URLDecoder.decode(target.substring(q + 1), StandardCharsets.UTF_8);
             Object[] reply;
             synchronized (this) {
-                reply = handle(path, query, headers, body);
+                try {
+                    reply = handle(path, query, headers, body);
+                } catch (RuntimeException e) {
+                    reply = new Object[] {500, String.valueOf(e)};
+                }
             }
             byte[] out = reply[1] instanceof byte[] ? (byte[]) reply[1] : reply[1].toString().getBytes(StandardCharsets.UTF_8);
             OutputStream os = s.getOutputStream();
@@ -237,7 +241,7 @@ public class StubServer {
                 continue;
             }
             String partHeaders = part.substring(0, headerEnd);
-            String name = partHeaders.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = partHeaders.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             fields.put(name, part.substring(headerEnd + 4, part.length() - 2));
             if (partHeaders.contains("filename=\"")) {
                 fileName = partHeaders.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
