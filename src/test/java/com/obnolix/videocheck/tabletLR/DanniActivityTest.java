@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.obnolix.videocheck.tabletLR.firma.DFDanno;

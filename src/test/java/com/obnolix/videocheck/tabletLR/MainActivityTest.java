@@ -5,8 +5,6 @@ import static com.obnolix.videocheck.tabletLR.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.obnolix.videocheck.tabletLR.interf.INotifyAsyncTaskComplete;
 import com.obnolix.videocheck.tabletLR.util.FcmClientNotificator;
 import com.obnolix.videocheck.tabletLR.util.TaskStatusEnum;
 import com.obnolix.videocheck.tabletLR.multipart.MySession;
