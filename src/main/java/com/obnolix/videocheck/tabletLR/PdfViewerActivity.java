@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.obnolix.videocheck.tabletLR.util.GeneralUtil;
 
+import java.io.File;
+
 public class PdfViewerActivity extends Activity {
 
     
@@ -50,7 +52,7 @@ public class PdfViewerActivity extends Activity {
         }
 
         // Shows the page (counted from 1) in pdfView
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new java.io.File(pdfPathCountry), ParcelFileDescriptor.MODE_READ_ONLY));
+        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(pdfPathCountry), ParcelFileDescriptor.MODE_READ_ONLY));
              PdfRenderer.Page pdfPage = renderer.openPage(page - 1)) {
             Bitmap bitmap = Bitmap.createBitmap(pdfPage.getWidth(), pdfPage.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
