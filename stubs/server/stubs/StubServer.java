@@ -210,14 +210,12 @@ public class StubServer {
                 damages.put(session, new String(body, StandardCharsets.UTF_8));
                 return new Object[] {200, "{\"HasError\":false,\"Message\":\"OK\"}"};
             case "/api/FED/GetDXT2":
-                return new Object[] {200, "{\"HasError\":false,\"Message\":\"\",\"Danni\":"
-                        + damages.getOrDefault(session, "{\"IDSessione\":" + new Gson().toJson(session) + ",\"Danni\":[]}") + "}"};
+                return stored(damages, session, "Danni");
             case "/api/FED/StoreSXT":
                 signatures.put(session, new String(body, StandardCharsets.UTF_8));
                 return new Object[] {200, "{\"HasError\":false,\"Message\":\"OK\"}"};
             case "/api/FED/GetSXT":
-                return new Object[] {200, "{\"HasError\":false,\"Message\":\"\",\"Firma\":"
-                        + signatures.getOrDefault(session, "{\"IDSessione\":" + new Gson().toJson(session) + ",\"Firma\":[]}") + "}"};
+                return stored(signatures, session, "Firma");
             case "/dms/wsechec0s.cgi":
                 return checklist(JsonParser.parseString(query).getAsJsonObject());
             case "/fcm/send":
@@ -228,6 +226,15 @@ public class StubServer {
                 }
                 return new Object[] {404, "not found"};
         }
+    }
+
+    /**
+     * A DFServiceResult whose field key holds the session's stored record, or for a new session
+     * an empty one, whose array has the same name as the field (Danni, Firma).
+     */
+    private static Object[] stored(Map<String, String> store, String session, String key) {
+        String empty = "{\"IDSessione\":" + new Gson().toJson(session) + ",\"" + key + "\":[]}";
+        return new Object[] {200, "{\"HasError\":false,\"Message\":\"\",\"" + key + "\":" + store.getOrDefault(session, empty) + "}"};
     }
 
     private Object[] upload(String contentType, byte[] body) {
