@@ -8,24 +8,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Publisher {
     private final String name;
     private final View view;
     private final BaseVideoCapturer capturer;
-    private final Map<String, String> style = new HashMap<>();
-    private boolean publishAudio;
     private boolean publishVideo;
 
     public Publisher(Context context, String name, boolean audioTrack, boolean videoTrack) {
-        this(context, name, audioTrack, videoTrack, null);
+        this(context, name, videoTrack, null);
     }
 
-    private Publisher(Context context, String name, boolean audioTrack, boolean videoTrack, BaseVideoCapturer capturer) {
+    private Publisher(Context context, String name, boolean videoTrack, BaseVideoCapturer capturer) {
         this.name = name;
-        this.publishAudio = audioTrack;
         this.publishVideo = videoTrack;
         this.view = new View(context);
         this.capturer = capturer != null ? capturer : new BaseVideoCapturer() {
@@ -71,7 +65,7 @@ public class Publisher {
         }
 
         public Publisher build() {
-            return new Publisher(context, name, true, videoTrack, capturer);
+            return new Publisher(context, name, videoTrack, capturer);
         }
     }
 
@@ -91,8 +85,8 @@ public class Publisher {
     public void cycleCamera() {
     }
 
+    /** The stand-in carries no sound, so the audio track is not kept. */
     public void setPublishAudio(boolean publishAudio) {
-        this.publishAudio = publishAudio;
     }
 
     public void setPublishVideo(boolean publishVideo) {
@@ -103,13 +97,12 @@ public class Publisher {
         return publishVideo;
     }
 
+    /** The view is a plain View, with no video to scale. */
     public void setStyle(String key, String value) {
-        style.put(key, value);
     }
 
-    /** Stops the capture and takes the view off the screen. */
+    /** Takes the view off the screen (the caller stops the capture first). */
     public void destroy() {
-        capturer.stopCapture();
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -18,7 +18,6 @@ public class Session {
 
     private final String sessionId;
     private final List<Stream> published = new ArrayList<>();
-    private final List<Subscriber> subscribers = new ArrayList<>();
     private Connection connection;
 
     public Session(Context context, String apiKey, String sessionId) {
@@ -44,12 +43,10 @@ public class Session {
         }
         for (Stream stream : published) {
             for (Session other : new ArrayList<>(peers())) {
-                other.subscribers.removeIf(s -> s.getStream() == stream);
                 other.onStreamDropped(stream);
             }
         }
         published.clear();
-        subscribers.clear();
         onDisconnected();
     }
 
@@ -65,8 +62,8 @@ public class Session {
         }
     }
 
+    /** The subscriber's view stands for the stream, so there is nothing more to start. */
     public void subscribe(Subscriber subscriber) {
-        subscribers.add(subscriber);
     }
 
     private List<Session> peers() {
