@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Schermata iniziale: id di sessione e IP del casco, apertura delle schermate della sessione,
- * videochiamata, comando del LED del casco.
+ * Start screen: session id and helmet IP, opening the session's screens, video call, helmet LED
+ * command.
  */
 public class MainActivity extends Activity implements ISocketCommCallback, INotifyAsyncTaskComplete {
 
@@ -59,26 +59,26 @@ public class MainActivity extends Activity implements ISocketCommCallback, INoti
         ipEditText = findViewById(R.id.ipEditText);
         ledbutton = findViewById(R.id.ledbutton);
 
-        findViewById(R.id.showDamageButton).setOnClickListener(v -> apri(DanniActivity.class, "idSession"));
-        findViewById(R.id.showSignButton).setOnClickListener(v -> apri(FirmaActivity.class, "idSession"));
-        findViewById(R.id.allegatiButton).setOnClickListener(v -> apri(AllegatiActivity.class, "sessionid"));
+        findViewById(R.id.showDamageButton).setOnClickListener(v -> openScreen(DanniActivity.class, "idSession"));
+        findViewById(R.id.showSignButton).setOnClickListener(v -> openScreen(FirmaActivity.class, "idSession"));
+        findViewById(R.id.allegatiButton).setOnClickListener(v -> openScreen(AllegatiActivity.class, "sessionid"));
         findViewById(R.id.showPdfButton).setOnClickListener(v -> {
             Intent intent = new Intent(this, PdfViewerActivity.class);
             intent.putExtra("pdf_path", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + localConfiguration.get("PDF_FILE"));
             intent.putExtra("open_page", "1");
             startActivity(intent);
         });
-        findViewById(R.id.callButton).setOnClickListener(v -> chiama(false));
-        findViewById(R.id.audiocallButton).setOnClickListener(v -> chiama(true));
+        findViewById(R.id.callButton).setOnClickListener(v -> call(false));
+        findViewById(R.id.audiocallButton).setOnClickListener(v -> call(true));
         findViewById(R.id.hangButton).setOnClickListener(v -> {
             if (session != null) {
                 session.disconnect();
             }
         });
-        ledbutton.setOnClickListener(v -> comandoLed());
+        ledbutton.setOnClickListener(v -> sendLedCommand());
     }
 
-    private void apri(Class<? extends Activity> screen, String extra) {
+    private void openScreen(Class<? extends Activity> screen, String extra) {
         Intent intent = new Intent(this, screen);
         intent.putExtra(extra, idSessionTextView.getText().toString());
         startActivity(intent);
@@ -86,11 +86,11 @@ public class MainActivity extends Activity implements ISocketCommCallback, INoti
 
     /////////////////////////// videochiamata ////////////////////////////////
 
-    private void chiama(boolean audio) {
+    private void call(boolean audio) {
         chiamataAudio = audio;
         if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 && PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            avviaChiamata();
+            startCall();
             return;
         }
         if (PermissionHelper.shouldShowRationale(this, Manifest.permission.CAMERA)) {
@@ -110,13 +110,13 @@ public class MainActivity extends Activity implements ISocketCommCallback, INoti
             concessi &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (concessi) {
-            avviaChiamata();
+            startCall();
         } else {
             Toast.makeText(this, R.string.no_camera_permission, Toast.LENGTH_LONG).show();
         }
     }
 
-    private void avviaChiamata() {
+    private void startCall() {
         session = new MySession(this, new OpenTokConfiguration(localConfiguration.get("API_KEY"),
                 localConfiguration.get("SESSION_ID"), localConfiguration.get("TOKEN")));
         session.setPreviewView((ViewGroup) findViewById(R.id.preview));
@@ -134,11 +134,11 @@ public class MainActivity extends Activity implements ISocketCommCallback, INoti
         session.setIsSelf(((Switch) findViewById(R.id.switch_view)).isChecked());
         session.setIsAudio(chiamataAudio);
         session.connect();
-        notificaCliente();
+        notifyClient();
     }
 
-    /** Avvisa il cliente, con una notifica FCM, che la chiamata della sessione è iniziata. */
-    private void notificaCliente() {
+    /** Tells the client, with an FCM notification, that the session's call has started. */
+    private void notifyClient() {
         String idSessione = idSessionTextView.getText().toString();
         String json;
         try {
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements ISocketCommCallback, INoti
 
     /////////////////////////// casco ////////////////////////////////
 
-    private void comandoLed() {
+    private void sendLedCommand() {
         String ip = ipEditText.getText().toString().trim();
         HelmetCommunicator communicator = new HelmetCommunicator();
         communicator.setCallback(this);

@@ -1,7 +1,7 @@
 package com.obnolix.videocheck.tabletLR.config;
 
 /**
- * API key, session id e token della videochiamata OpenTok.
+ * API key, session id and token of the OpenTok video call.
  */
 public class OpenTokConfiguration {
     private final String API_KEY;

@@ -3,7 +3,7 @@ package com.obnolix.videocheck.tabletLR.interf;
 import org.json.JSONObject;
 
 /**
- * Riceve sul thread principale il risultato di una richiesta JSON, null se è fallita.
+ * Receives on the main thread the result of a JSON request, null if it failed.
  */
 public interface IJsonRequestCallback {
     void onJsonRequestFinished(JSONObject jsonResult);

@@ -3,7 +3,7 @@ package com.obnolix.videocheck.tabletLR.interf;
 import com.obnolix.videocheck.tabletLR.util.TaskStatusEnum;
 
 /**
- * Usata dai task asincroni di util per notificare il thread principale.
+ * Used by util's asynchronous tasks to notify the main thread.
  */
 public interface INotifyAsyncTaskComplete {
     void NotifyTaskComplete(String action, TaskStatusEnum status);

@@ -1,7 +1,7 @@
 package com.obnolix.videocheck.tabletLR.interf;
 
 /**
- * Riceve l'esito del comando inviato al casco: "OK" oppure "Errore socket".
+ * Receives the outcome of the command sent to the helmet: "OK" or "Errore socket".
  */
 public interface ISocketCommCallback {
     void onSocketCommFinished(String result);

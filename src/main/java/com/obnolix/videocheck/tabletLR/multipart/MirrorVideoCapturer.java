@@ -9,8 +9,8 @@ import com.opentok.android.BaseVideoCapturer;
 import java.io.IOException;
 
 /**
- * Capturer della modalità self: riprende dalla fotocamera frontale del tablet e passa all'SDK
- * ogni fotogramma dell'anteprima (NV21) specchiato in orizzontale.
+ * Capturer for self mode: records from the tablet's front camera and hands the SDK each preview
+ * frame (NV21) mirrored horizontally.
  */
 public class MirrorVideoCapturer extends BaseVideoCapturer implements Camera.PreviewCallback {
     private Camera camera;
@@ -65,8 +65,8 @@ public class MirrorVideoCapturer extends BaseVideoCapturer implements Camera.Pre
     }
 
     /**
-     * Specchia un fotogramma NV21: ogni riga di luminanza al contrario, e nelle righe di crominanza
-     * le coppie V,U al contrario senza scambiarne l'ordine interno.
+     * Mirrors an NV21 frame: each luma row reversed, and in the chroma rows the V,U pairs reversed
+     * without swapping their inner order.
      */
     static byte[] mirror(byte[] nv21, int width, int height) {
         byte[] out = new byte[nv21.length];

@@ -6,7 +6,7 @@ import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
 
 /**
- * Subscriber di MySession, con l'utente (i dati della connessione remota) a cui appartiene.
+ * MySession's subscriber, with the user (the remote connection's data) it belongs to.
  */
 public class MySubscriber extends Subscriber {
     private String userId;

@@ -11,7 +11,7 @@ import java.util.Locale;
 public class GeneralUtil {
 
     /**
-     * Applica alle risorse dell'activity la lingua dell'app (R.string.locale).
+     * Applies the app's language (R.string.locale) to the activity's resources.
      */
     public void setLanguage(Activity activity) {
         Resources res = activity.getResources();
@@ -21,7 +21,7 @@ public class GeneralUtil {
     }
 
     /**
-     * Codice a due lettere della lingua delle risorse dell'activity, per esempio "it".
+     * Two-letter code of the language of the activity's resources, for example "it".
      */
     public String getLanguage(Activity activity) {
         return activity.getResources().getConfiguration().getLocales().get(0).getLanguage();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invia una richiesta POST multipart/form-data con campi e file.
+ * Sends a multipart/form-data POST request with fields and files.
  */
 public class MultipartUtil {
     private static final String LINE_FEED = "\r\n";
@@ -59,8 +59,8 @@ public class MultipartUtil {
     }
 
     /**
-     * Chiude la richiesta e restituisce le righe della risposta. Una risposta diversa da 200
-     * lancia IOException.
+     * Closes the request and returns the lines of the response. A response other than 200 throws
+     * IOException.
      */
     public List<String> finish() throws IOException {
         List<String> response = new ArrayList<String>();
