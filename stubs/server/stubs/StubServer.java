@@ -60,6 +60,7 @@ public class StubServer {
     private final Map<String, String> signatures = new HashMap<>();
     private final Map<String, String> checklistStatus = new HashMap<>();
     private final List<JsonObject> fcmMessages = new ArrayList<>();
+    private final List<String> failing = new ArrayList<>();
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -91,6 +92,12 @@ public class StubServer {
             instance.socket.close();
             instance = null;
         }
+    }
+
+    /** The services at these paths answer 500, as a server in trouble does, until set again. */
+    public synchronized void setFailing(String... paths) {
+        failing.clear();
+        failing.addAll(java.util.Arrays.asList(paths));
     }
 
     public synchronized List<Photo> photos() {
@@ -174,6 +181,9 @@ public class StubServer {
     private Object[] handle(String path, String query, Map<String, String> headers, byte[] body) {
         Map<String, String> p = params(query);
         String session = p.get("IDSessione");
+        if (failing.contains(path)) {
+            return new Object[] {500, "Internal Server Error"};
+        }
         switch (path) {
             case "/photo/uploadphotocommessa":
                 return upload(headers.get("content-type"), body);

@@ -529,13 +529,14 @@ public class AllegatiActivity extends AppCompatActivity {
 
         @Override
         protected JSONObject doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 String result = "";
                 URL url = new URL(params[0]);
                 System.out.println("DEBUG - JsonRequestTask url: " + params[0]);
                 curr_url = params[0];
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 // Both connect and read give up after 15 seconds.
                 urlConnection.setReadTimeout(15000);
@@ -564,6 +565,9 @@ public class AllegatiActivity extends AppCompatActivity {
                 // Any network, HTTP or parse failure is reported to the callback as null rather
                 // than as an exception.
                 return null;
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
         }
 

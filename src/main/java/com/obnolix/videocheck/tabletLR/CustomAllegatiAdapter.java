@@ -139,9 +139,10 @@ public class CustomAllegatiAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                // The zoomed view is hidden before the new download, so the previous picture is
-                // not shown. onPostExecute makes it visible again.
+                // The zoomed view is hidden and emptied before the new download, so the previous
+                // picture is not shown. onPostExecute makes it visible again.
                 imageViewZoomed.setVisibility(View.GONE);
+                imageViewZoomed.setImageDrawable(null);
                 main_layout_allegati.setVisibility(View.GONE);
 
                 new SetPreviewTask(imageViewZoomed).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri);
@@ -210,11 +211,11 @@ public class CustomAllegatiAdapter extends BaseAdapter
         @Override
         protected JSONObject doInBackground(String... url)
         {
-
+            HttpURLConnection conn = null;
             try 
             {
                 URL photo_url=new URL(url[0]);
-                HttpURLConnection conn = (HttpURLConnection) photo_url.openConnection();
+                conn = (HttpURLConnection) photo_url.openConnection();
                 conn.connect();
                 final Bitmap x = BitmapFactory.decodeStream(conn.getInputStream());
 
@@ -230,6 +231,11 @@ public class CustomAllegatiAdapter extends BaseAdapter
             {
                 System.err.println(e.getMessage());
             }
+            finally
+            {
+                if (conn != null)
+                    conn.disconnect();
+            }
 
             // This task always returns null; the bitmap reaches the view through runOnUiThread,
             // not through the result.
@@ -241,9 +247,9 @@ public class CustomAllegatiAdapter extends BaseAdapter
         {
             try 
             {
-                // This runs for every SetPreviewTask, including row thumbnails, so each finished
-                // preview makes imageViewZoomed visible.
-                imageViewZoomed.setVisibility(View.VISIBLE);
+                // Only the overlay's own preview makes imageViewZoomed visible, not row thumbnails.
+                if (card_texture_img == imageViewZoomed)
+                    imageViewZoomed.setVisibility(View.VISIBLE);
             } 
             catch (Exception e) 
             {
@@ -270,6 +276,7 @@ public class CustomAllegatiAdapter extends BaseAdapter
         @Override
         protected JSONObject doInBackground(String... uri)
         {
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL url = new URL(uri[0]);
@@ -277,7 +284,7 @@ public class CustomAllegatiAdapter extends BaseAdapter
                 curr_url = uri[0];
 
                 // Create an HTTP connection
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Connecting and reading each have their own 15 second limit.
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
@@ -300,6 +307,11 @@ public class CustomAllegatiAdapter extends BaseAdapter
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             return null;

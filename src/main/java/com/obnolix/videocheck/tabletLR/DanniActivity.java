@@ -536,11 +536,11 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 	}
 
 	private void drawSingleDamageOnCurrentSide(String tipo, float px, float py) {
-		// The stored point is in reference units, so the fixed -16 offset is added before scaling
-		// and is scaled with it. Example: with xRatio 2 and a stored x of 200, the icon is drawn
-		// at (200 - 16) * 2 = 368.
-		float x = (DELTA_X + px) * xRatio;
-		float y = (DELTA_Y + py) * yRatio;
+		// The stored point is in reference units and is scaled; the fixed -16 offset is added
+		// after scaling, so the icon stays centred. Example: with xRatio 2 and a stored x of 200,
+		// the icon is drawn at 200 * 2 - 16 = 384.
+		float x = DELTA_X + px * xRatio;
+		float y = DELTA_Y + py * yRatio;
 
 		switch (tipo) {
 		case "A":
@@ -628,17 +628,23 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 					// bagnata.
 					initializeUI();
 				} catch (Exception ex) {
-					// If parsing fails, the error is only logged and the screen is not set up.
-					Log.d("DanniActivity.java", ex.getMessage());
+					// If parsing fails, the error is shown and the screen is not set up.
+					Log.d("DanniActivity.java", String.valueOf(ex.getMessage()));
+					Toast.makeText(this, getString(R.string.error_21),
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
 		}
-		// After a store attempt the screen closes whatever the result.
+		// The screen closes only after a successful store; otherwise it stays open with the
+		// damages.
 		if (taskName == STORE_DAMAGE_TASK) {
 			switch (taskResult) {
 			case ERROR:
 			case CANCELLED:
+				Toast.makeText(this, getString(R.string.error_21),
+						Toast.LENGTH_SHORT).show();
+				break;
 			case OK:
 				finish();
 				break;

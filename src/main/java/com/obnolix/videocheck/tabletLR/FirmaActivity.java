@@ -433,6 +433,9 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
                                 // Get additional customer data
                                 getCustomerData(getCustomerDataServiceURL);
 
+                            } else {
+                                // Any other status falls back to the signature, as a failure does.
+                                loadSign();
                             }
                         } catch (Exception e) {
                             loadSign();
@@ -504,12 +507,13 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
                             // list, and drawing later calls add on it.
                             firmaList=new ArrayList<>(Arrays.asList(firmaServiceResult.getFirma().getFirma()));
                             // The UI, including the save and clear buttons, is built only after a
-                            // parsed signature. A parse failure leaves the screen without
-                            // listeners.
+                            // parsed signature. A parse failure shows an error and leaves the
+                            // screen without listeners.
                             initializeUI();
 
                         } catch (Exception e) {
                             Log.d("FirmaActivity.java",String.valueOf(e.getMessage()));
+                            Toast.makeText(this, getString(R.string.error_23), Toast.LENGTH_SHORT).show();
                         }
 
                         break;

@@ -1,6 +1,7 @@
 package com.obnolix.videocheck.tabletLR;
 
 import static com.obnolix.videocheck.tabletLR.TestSupport.open;
+import static com.obnolix.videocheck.tabletLR.TestSupport.post;
 import static com.obnolix.videocheck.tabletLR.TestSupport.server;
 import static com.obnolix.videocheck.tabletLR.TestSupport.touch;
 import static com.obnolix.videocheck.tabletLR.TestSupport.waitFor;
@@ -27,9 +28,11 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DanniActivityTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        server();
+        server = server();
     }
 
     private static DanniActivity load(String sessionId) {
@@ -149,6 +152,29 @@ public class DanniActivityTest {
             assertNull(danni.carSideImageView);
         } finally {
             StubServer.start();
+        }
+    }
+
+    @Test
+    public void damageRecordWithoutTheListShowsError21() throws Exception {
+        post("/api/FED/StoreDXT?IDSessione=DANNI-SENZA-LISTA", "{\"IDSessione\":\"DANNI-SENZA-LISTA\"}");
+        DanniActivity danni = open("DANNI-SENZA-LISTA", R.id.showDamageButton, DanniActivity.class).get();
+        waitFor(() -> danni.getString(R.string.error_21).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(danni.carSideImageView);
+    }
+
+    @Test
+    public void saveTheServerRefusesKeepsTheDamagesOnScreen() {
+        DanniActivity danni = load("DANNI-RIFIUTO");
+        mark(danni, R.id.graffioButton, 120, 80);
+        server.setFailing("/api/FED/StoreDXT");
+        try {
+            danni.findViewById(R.id.saveDamageButton).performClick();
+            waitFor(() -> danni.getString(R.string.error_21).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(danni.isFinishing());
+            assertEquals(1, danni.danniList.size());
+        } finally {
+            server.setFailing();
         }
     }
 }

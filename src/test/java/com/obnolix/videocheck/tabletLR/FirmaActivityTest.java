@@ -1,6 +1,7 @@
 package com.obnolix.videocheck.tabletLR;
 
 import static com.obnolix.videocheck.tabletLR.TestSupport.open;
+import static com.obnolix.videocheck.tabletLR.TestSupport.post;
 import static com.obnolix.videocheck.tabletLR.TestSupport.server;
 import static com.obnolix.videocheck.tabletLR.TestSupport.touch;
 import static com.obnolix.videocheck.tabletLR.TestSupport.waitFor;
@@ -15,8 +16,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.obnolix.videocheck.tabletLR.firma.AsyncTaskResultEnum;
 import com.obnolix.videocheck.tabletLR.firma.DFFirma;
 import com.obnolix.videocheck.tabletLR.firma.DFLinea;
+import com.obnolix.videocheck.tabletLR.firma.UploadJsonAsync;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -67,12 +68,7 @@ public class FirmaActivityTest {
         DFFirma stored = new DFFirma("E5F6G7H8-0002");
         stored.setFirma(new DFLinea[] {new DFLinea(10, 20, 30, 40), new DFLinea(30, 40, 60, 45)});
         stored.setClausola2(true);
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + "/api/FED/StoreSXT?IDSessione=E5F6G7H8-0002").openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(new Gson().toJson(stored).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
+        post("/api/FED/StoreSXT?IDSessione=E5F6G7H8-0002", new Gson().toJson(stored));
 
         FirmaActivity firma = load("E5F6G7H8-0002");
         assertEquals(2, firma.firmaList.size());
@@ -129,5 +125,55 @@ public class FirmaActivityTest {
         } finally {
             StubServer.start();
         }
+    }
+
+    @Test
+    public void sessionTheResolverDoesNotKnowStillLoadsTheSignature() {
+        FirmaActivity firma = load("ZZZZZZZZ-0009");
+        assertTrue(firma.firmaList.isEmpty());
+        assertEquals("", text(firma, R.id.ownerName));
+        firma.findViewById(R.id.clearSignButton).performClick();
+        assertTrue(firma.firmaList.isEmpty());
+    }
+
+    @Test
+    public void signatureRecordWithoutLinesShowsError23() throws Exception {
+        post("/api/FED/StoreSXT?IDSessione=E5F6G7H8-0099", "{\"IDSessione\":\"E5F6G7H8-0099\"}");
+        FirmaActivity firma = open("E5F6G7H8-0099", R.id.showSignButton, FirmaActivity.class).get();
+        waitFor(() -> firma.getString(R.string.error_23).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(firma.firmaList);
+    }
+
+    @Test
+    public void saveTheServerRefusesKeepsTheScreenOpen() {
+        FirmaActivity firma = load("A1B2C3D4-0001");
+        for (int id : new int[] {R.id.switchClausolaObbligatoria1, R.id.switchClausolaObbligatoria2, R.id.switchClausolaObbligatoria3,
+                R.id.switchClausolaObbligatoria4, R.id.switchClausolaObbligatoria5}) {
+            ((Switch) firma.findViewById(id)).setChecked(true);
+        }
+        server.setFailing("/api/FED/StoreSXT");
+        try {
+            firma.findViewById(R.id.saveSignButton).performClick();
+            waitFor(() -> firma.getString(R.string.error_23).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(firma.isFinishing());
+            assertNull(server.checklistStatus("A1B2C3D4-0001"));
+        } finally {
+            server.setFailing();
+        }
+    }
+
+    @Test
+    public void uploadSendsTheJsonAsUtf8() throws Exception {
+        FirmaActivity firma = load("A1B2C3D4-0001");
+        AsyncTaskResultEnum[] result = new AsyncTaskResultEnum[1];
+        UploadJsonAsync uploader = new UploadJsonAsync(firma, "STORE_SIGN", "http://localhost:" + StubServer.PORT
+                + "/api/FED/StoreSXT?IDSessione=UTF8-0001", "{\"IDSessione\":\"Niccolò Forlì\"}");
+        uploader.setCallbackListener((id, r) -> result[0] = r);
+        uploader.execute();
+        waitFor(() -> result[0] != null);
+        assertEquals(AsyncTaskResultEnum.OK, result[0]);
+        String stored = new String(new URL("http://localhost:" + StubServer.PORT + "/api/FED/GetSXT?IDSessione=UTF8-0001")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(stored, stored.contains("Niccolò Forlì"));
     }
 }

@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.HelmetStub;
@@ -66,6 +70,16 @@ final class TestSupport {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Posts a record to a service of the stand-in server, as another client of it would. */
+    static void post(String path, String json) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + path).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
     }
 
     static void touch(View view, int action, float x, float y) {

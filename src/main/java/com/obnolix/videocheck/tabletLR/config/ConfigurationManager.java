@@ -2,6 +2,7 @@ package com.obnolix.videocheck.tabletLR.config;
 
 import android.app.Activity;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -21,9 +22,9 @@ public class ConfigurationManager {
 	public void initConfiguration(Activity context,int resourceFileId) {
 		Properties  props       = new Properties();
 		               localConfiguration = new Hashtable<String,String>();
-		try {
+		try (InputStream in = context.getResources().openRawResource(resourceFileId)) {
 			
-			props.load(context.getResources().openRawResource(resourceFileId));
+			props.load(in);
 
 			
 			Enumeration<?>  names   = props.propertyNames();

@@ -65,8 +65,9 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 	 protected AsyncTaskResultEnum doInBackground(Void... params) {
 	  AsyncTaskResultEnum atdRet = AsyncTaskResultEnum.ERROR;
 	  
+	  HttpURLConnection conn = null;
 	  try{
-		   HttpURLConnection conn= (HttpURLConnection) new URL(serviceURL).openConnection();
+		   conn= (HttpURLConnection) new URL(serviceURL).openConnection();
 		 conn.setRequestMethod("GET");
 		 conn.setDoInput(true);
 		 conn.setUseCaches(false);
@@ -92,6 +93,9 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 	     atdRet = AsyncTaskResultEnum.OK;
 	  } catch (Exception e) {
 	   Log.d("DownloadJsonAsync", "Exception: " + e.getMessage());
+	  } finally {
+	   if (conn != null)
+		   conn.disconnect();
 	  }
 	  return atdRet;
 

@@ -52,9 +52,10 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 	 protected AsyncTaskResultEnum doInBackground(Void... params) {
 	  AsyncTaskResultEnum atdRet = AsyncTaskResultEnum.ERROR;
 	  
+	  HttpURLConnection conn = null;
 	  try{
 		   URL url = new URL(serviceURL);
-		   HttpURLConnection conn= (HttpURLConnection) url.openConnection();
+		   conn= (HttpURLConnection) url.openConnection();
 		   conn.setRequestMethod("POST");
 		   conn.setDoInput(true);
 		   conn.setDoOutput(true);
@@ -64,20 +65,22 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 		   conn.setRequestProperty("Content-Type", "application/json");
 		   conn.connect();
 		   DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		   // writeBytes sends only the low eight bits of each char, so the text must stay within
-		   // single-byte characters.
-		   out.writeBytes(serializedText);
-		   // The request is completed here and its status is not checked. Any reply that arrives
-		   // without an exception counts as OK.
-		   conn.getResponseCode();
+		   // Sent as UTF-8, the charset of application/json, so any text goes through.
+		   out.write(serializedText.getBytes("UTF-8"));
+		   // The request is completed here. Only a 2xx status counts as OK.
+		   int responseCode = conn.getResponseCode();
 		   conn.getResponseMessage();
 		  
 		   out.flush();
 		   out.close();
 		   
-		   atdRet=AsyncTaskResultEnum.OK;
+		   if (responseCode / 100 == 2)
+			   atdRet=AsyncTaskResultEnum.OK;
 	  } catch (Exception e) {
 	   Log.d("UploadJsonAsync", "Exception: " + e.getMessage());
+	  } finally {
+	   if (conn != null)
+		   conn.disconnect();
 	  }
 	  return atdRet;
 

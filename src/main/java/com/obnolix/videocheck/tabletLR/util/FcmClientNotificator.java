@@ -58,9 +58,10 @@ public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum
         // Only 5xx responses and exceptions loop again. 200, 400, 404 and every other code leave
         // at once.
         while (retryCount <= maxRetries) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(FCM_URL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setReadTimeout(15000);
                 conn.setRequestProperty("Authorization", "key=" +FCM_KEY);
@@ -73,7 +74,7 @@ public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum
                 conn.connect();
 
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(jsonInputString);
+                wr.write(jsonInputString.getBytes("UTF-8"));
 
                 // getResponseCode() sends the request and waits for the reply.
                 int responseCode = conn.getResponseCode();
@@ -119,6 +120,9 @@ public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum
                 Log.e("FCM", "Eccezione FCM (tentativo " + (retryCount + 1) + "): " + e.getMessage(), e);
                 // An exception counts as a failed attempt and is retried like a 5xx response.
                 result = TaskStatusEnum.FCM_ERROR;
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             
             retryCount++;

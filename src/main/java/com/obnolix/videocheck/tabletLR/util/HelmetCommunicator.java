@@ -35,8 +35,8 @@ public class HelmetCommunicator extends AsyncTask<String, Void, String> {
         String result = "Errore socket";
         action = params[0];
         
-        try {
-            Socket s = new Socket();
+        // The socket and its streams are closed on every path.
+        try (Socket s = new Socket()) {
             
             // A null ipHelmet returns the error without connecting.
             if(ipHelmet!=null)
