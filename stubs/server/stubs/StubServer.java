@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,7 +98,7 @@ public class StubServer {
     /** The services at these paths answer 500, as a server in trouble does, until set again. */
     public synchronized void setFailing(String... paths) {
         failing.clear();
-        failing.addAll(java.util.Arrays.asList(paths));
+        failing.addAll(Arrays.asList(paths));
     }
 
     public synchronized List<Photo> photos() {

@@ -5,6 +5,7 @@ import static com.obnolix.videocheck.tabletLR.TestSupport.post;
 import static com.obnolix.videocheck.tabletLR.TestSupport.server;
 import static com.obnolix.videocheck.tabletLR.TestSupport.touch;
 import static com.obnolix.videocheck.tabletLR.TestSupport.waitFor;
+import static com.obnolix.videocheck.tabletLR.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -148,7 +148,7 @@ public class DanniActivityTest {
         StubServer.stop();
         try {
             DanniActivity danni = open("DANNI-ERRORE", R.id.showDamageButton, DanniActivity.class).get();
-            waitFor(() -> danni.getString(R.string.error_21).equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast(danni, R.string.error_21);
             assertNull(danni.carSideImageView);
         } finally {
             StubServer.start();
@@ -159,7 +159,7 @@ public class DanniActivityTest {
     public void damageRecordWithoutTheListShowsError21() throws Exception {
         post("/api/FED/StoreDXT?IDSessione=DANNI-SENZA-LISTA", "{\"IDSessione\":\"DANNI-SENZA-LISTA\"}");
         DanniActivity danni = open("DANNI-SENZA-LISTA", R.id.showDamageButton, DanniActivity.class).get();
-        waitFor(() -> danni.getString(R.string.error_21).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(danni, R.string.error_21);
         assertNull(danni.carSideImageView);
     }
 
@@ -170,7 +170,7 @@ public class DanniActivityTest {
         server.setFailing("/api/FED/StoreDXT");
         try {
             danni.findViewById(R.id.saveDamageButton).performClick();
-            waitFor(() -> danni.getString(R.string.error_21).equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast(danni, R.string.error_21);
             assertFalse(danni.isFinishing());
             assertEquals(1, danni.danniList.size());
         } finally {

@@ -5,6 +5,7 @@ import static com.obnolix.videocheck.tabletLR.TestSupport.post;
 import static com.obnolix.videocheck.tabletLR.TestSupport.server;
 import static com.obnolix.videocheck.tabletLR.TestSupport.touch;
 import static com.obnolix.videocheck.tabletLR.TestSupport.waitFor;
+import static com.obnolix.videocheck.tabletLR.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,13 @@ public class FirmaActivityTest {
         return ((TextView) firma.findViewById(id)).getText().toString();
     }
 
+    private static void acceptMandatoryClauses(FirmaActivity firma) {
+        for (int id : new int[] {R.id.switchClausolaObbligatoria1, R.id.switchClausolaObbligatoria2, R.id.switchClausolaObbligatoria3,
+                R.id.switchClausolaObbligatoria4, R.id.switchClausolaObbligatoria5}) {
+            ((Switch) firma.findViewById(id)).setChecked(true);
+        }
+    }
+
     @Test
     public void headerComesFromTheSessionServer() {
         FirmaActivity firma = load("A1B2C3D4-0001");
@@ -97,11 +105,7 @@ public class FirmaActivityTest {
         assertEquals(firma.getString(R.string.error_22), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(firma.isFinishing());
 
-        int[] mandatory = {R.id.switchClausolaObbligatoria1, R.id.switchClausolaObbligatoria2, R.id.switchClausolaObbligatoria3,
-                R.id.switchClausolaObbligatoria4, R.id.switchClausolaObbligatoria5};
-        for (int id : mandatory) {
-            ((Switch) firma.findViewById(id)).setChecked(true);
-        }
+        acceptMandatoryClauses(firma);
         firma.findViewById(R.id.saveSignButton).performClick();
         waitFor(firma::isFinishing);
         assertEquals("SIGNED", server.checklistStatus("J9K0L1M2-0003"));
@@ -120,7 +124,7 @@ public class FirmaActivityTest {
         StubServer.stop();
         try {
             FirmaActivity firma = open("A1B2C3D4-0001", R.id.showSignButton, FirmaActivity.class).get();
-            waitFor(() -> firma.getString(R.string.error_23).equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast(firma, R.string.error_23);
             assertNull(firma.firmaList);
         } finally {
             StubServer.start();
@@ -140,21 +144,18 @@ public class FirmaActivityTest {
     public void signatureRecordWithoutLinesShowsError23() throws Exception {
         post("/api/FED/StoreSXT?IDSessione=E5F6G7H8-0099", "{\"IDSessione\":\"E5F6G7H8-0099\"}");
         FirmaActivity firma = open("E5F6G7H8-0099", R.id.showSignButton, FirmaActivity.class).get();
-        waitFor(() -> firma.getString(R.string.error_23).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(firma, R.string.error_23);
         assertNull(firma.firmaList);
     }
 
     @Test
     public void saveTheServerRefusesKeepsTheScreenOpen() {
         FirmaActivity firma = load("A1B2C3D4-0001");
-        for (int id : new int[] {R.id.switchClausolaObbligatoria1, R.id.switchClausolaObbligatoria2, R.id.switchClausolaObbligatoria3,
-                R.id.switchClausolaObbligatoria4, R.id.switchClausolaObbligatoria5}) {
-            ((Switch) firma.findViewById(id)).setChecked(true);
-        }
+        acceptMandatoryClauses(firma);
         server.setFailing("/api/FED/StoreSXT");
         try {
             firma.findViewById(R.id.saveSignButton).performClick();
-            waitFor(() -> firma.getString(R.string.error_23).equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast(firma, R.string.error_23);
             assertFalse(firma.isFinishing());
             assertNull(server.checklistStatus("A1B2C3D4-0001"));
         } finally {

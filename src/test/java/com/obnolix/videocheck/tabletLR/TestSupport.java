@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -54,6 +55,11 @@ final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the latest toast shows the given string of the activity. */
+    static void waitForToast(Activity activity, int stringId) {
+        waitFor(() -> activity.getString(stringId).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The start, with a session id typed in. */
