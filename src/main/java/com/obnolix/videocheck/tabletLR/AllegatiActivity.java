@@ -97,21 +97,21 @@ public class AllegatiActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_allegati);
 
-        takephoto_button = (Button)findViewById(R.id.takephoto_button);
-        sendphoto_button = (Button)findViewById(R.id.sendphoto_button);
-        preview_photo = (ImageView)findViewById(R.id.preview_photo);
-        buttons_layout = (LinearLayout)findViewById(R.id.buttons_layout);
-        takephoto_text = (TextView)findViewById(R.id.takephoto_text);
-        landscape_photo = (ImageView)findViewById(R.id.landscape_photo);
+        takephoto_button = findViewById(R.id.takephoto_button);
+        sendphoto_button = findViewById(R.id.sendphoto_button);
+        preview_photo = findViewById(R.id.preview_photo);
+        buttons_layout = findViewById(R.id.buttons_layout);
+        takephoto_text = findViewById(R.id.takephoto_text);
+        landscape_photo = findViewById(R.id.landscape_photo);
 
         //Set spinner progressbar color
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // SRC_IN recolours the spinner's shape with the accent colour while keeping its
         // transparency.
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-        loading_text = (TextView)findViewById(R.id.loading_text);
+        loading_text = findViewById(R.id.loading_text);
 
-        galleryphoto_button = (Button)findViewById(R.id.galleryphoto_button);
+        galleryphoto_button = findViewById(R.id.galleryphoto_button);
 
         // No manual send step is offered, because a capture uploads on its own.
         sendphoto_button.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class AllegatiActivity extends AppCompatActivity {
         // Must match the tab shown first, because an upload before any tab change uses this value.
         type = "IDENTIFICAZIONE";
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
+        TabLayout tabLayout = findViewById(R.id.simpleTabLayout);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

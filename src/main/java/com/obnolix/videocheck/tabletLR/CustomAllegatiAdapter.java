@@ -1,6 +1,5 @@
 package com.obnolix.videocheck.tabletLR;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -61,9 +60,9 @@ public class CustomAllegatiAdapter extends BaseAdapter
 
         // These views are looked up in the activity, so the activity's content view must already
         // contain these ids when the adapter is built.
-        main_layout_allegati = (LinearLayout) ((Activity) context).findViewById(R.id.main_layout_allegati);
-        image_zoom = (LinearLayout) ((Activity) context).findViewById(R.id.image_zoom);
-        imageViewZoomed = (ImageView) ((Activity) context).findViewById(R.id.imageViewZoomed);
+        main_layout_allegati = mainActivity.findViewById(R.id.main_layout_allegati);
+        image_zoom = mainActivity.findViewById(R.id.image_zoom);
+        imageViewZoomed = mainActivity.findViewById(R.id.imageViewZoomed);
     }
 
     public int getCount()
@@ -94,7 +93,7 @@ public class CustomAllegatiAdapter extends BaseAdapter
         configurationManager = new ConfigurationManager();
         // The configuration is reloaded on every getView call, so the upload base comes from
         // R.raw.config each time a row is built.
-        configurationManager.initConfiguration((Activity) context, R.raw.config);
+        configurationManager.initConfiguration(mainActivity, R.raw.config);
         localConfiguration = configurationManager.getLocalConfiguration();
         final String REMOTE_SERVER_PHOTO_UPLOAD_BASE = localConfiguration.get("REMOTE_SERVER_PHOTO_UPLOAD_BASE");
 
@@ -103,9 +102,9 @@ public class CustomAllegatiAdapter extends BaseAdapter
         // A new row is inflated on every call. convertView is ignored and the holder is never
         // attached, so nothing is recycled.
         rowView = inflater.inflate(R.layout.allegati_element, null);
-        holder.tv = (TextView) rowView.findViewById(R.id.textView1);
-        holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
-        holder.btn = (Button) rowView.findViewById(R.id.button1);
+        holder.tv = rowView.findViewById(R.id.textView1);
+        holder.img = rowView.findViewById(R.id.imageView1);
+        holder.btn = rowView.findViewById(R.id.button1);
         // The three arrays are read by the same index, but only result sets getCount, so types and
         // imageId must be at least as long as result.
         final int fileid = imageId[position];
@@ -219,7 +218,7 @@ public class CustomAllegatiAdapter extends BaseAdapter
                 conn.connect();
                 final Bitmap x = BitmapFactory.decodeStream(conn.getInputStream());
 
-                ((Activity) context).runOnUiThread(new Runnable() 
+                mainActivity.runOnUiThread(new Runnable() 
                 {
                     public void run() 
                     {

@@ -164,7 +164,7 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 
 	void initializeUI() {
 
-		carSideImageView = (ImageView) findViewById(R.id.carSide);
+		carSideImageView = findViewById(R.id.carSide);
 
 		carSideImageView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -218,12 +218,12 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 		altrodannoBmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.altro_danno);
 
-		rbAsciutta = (RadioButton) findViewById(R.id.radioButtonAsciutta);
-		rbBagnata = (RadioButton) findViewById(R.id.radioButtonBagnata);
-		rbAsciuttaBagnataND = (RadioButton) findViewById(R.id.radioButtonAsciuttaBagnataND);
-		rbPulita = (RadioButton) findViewById(R.id.radioButtonPulita);
-		rbSporca = (RadioButton) findViewById(R.id.radioButtonSporca);
-		rbSporcaPulitaND = (RadioButton) findViewById(R.id.radioButtonPulitaSporcaND);
+		rbAsciutta = findViewById(R.id.radioButtonAsciutta);
+		rbBagnata = findViewById(R.id.radioButtonBagnata);
+		rbAsciuttaBagnataND = findViewById(R.id.radioButtonAsciuttaBagnataND);
+		rbPulita = findViewById(R.id.radioButtonPulita);
+		rbSporca = findViewById(R.id.radioButtonSporca);
+		rbSporcaPulitaND = findViewById(R.id.radioButtonPulitaSporcaND);
 
 		// The three-state values map to the radio groups: null selects ND, true selects Bagnata or
 		// Sporca, and false selects the other choice.
@@ -243,7 +243,7 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 			rbPulita.setChecked(true);
 		}
 
-		Button abortDamageButton = (Button) findViewById(R.id.abortDamageButton);
+		Button abortDamageButton = findViewById(R.id.abortDamageButton);
 		abortDamageButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -251,14 +251,14 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 			}
 		});
 
-		Button saveDamageButton = (Button) findViewById(R.id.saveDamageButton);
+		Button saveDamageButton = findViewById(R.id.saveDamageButton);
 		saveDamageButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				saveDamages();
 			}
 		});
-		ImageButton ib = (ImageButton) findViewById(R.id.infoButton);
+		ImageButton ib = findViewById(R.id.infoButton);
 		ConfigurationManager cfgManager = new ConfigurationManager();
 		cfgManager.initConfiguration(this, R.raw.config);
 		final Hashtable<String, String> localConfiguration = cfgManager
@@ -278,84 +278,84 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 			}
 		});
 		// inizializzo i pulsanti
-		Button b = (Button) findViewById(R.id.frontButton);
+		Button b = findViewById(R.id.frontButton);
 		b.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b2 = (Button) findViewById(R.id.leftButton);
+		Button b2 = findViewById(R.id.leftButton);
 		b2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b3 = (Button) findViewById(R.id.rightButton);
+		Button b3 = findViewById(R.id.rightButton);
 		b3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b4 = (Button) findViewById(R.id.topButton);
+		Button b4 = findViewById(R.id.topButton);
 		b4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b5 = (Button) findViewById(R.id.insideButton);
+		Button b5 = findViewById(R.id.insideButton);
 		b5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b6 = (Button) findViewById(R.id.backButton);
+		Button b6 = findViewById(R.id.backButton);
 		b6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		corrosioneButton = (Button) findViewById(R.id.corrosioneButton);
+		corrosioneButton = findViewById(R.id.corrosioneButton);
 		corrosioneButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeEditModeButton(v);
 			}
 		});
-		ammaccaturaButton = (Button) findViewById(R.id.ammaccaturaButton);
+		ammaccaturaButton = findViewById(R.id.ammaccaturaButton);
 		ammaccaturaButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeEditModeButton(v);
 			}
 		});
-		graffioButton = (Button) findViewById(R.id.graffioButton);
+		graffioButton = findViewById(R.id.graffioButton);
 		graffioButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeEditModeButton(v);
 			}
 		});
-		altrodannoButton = (Button) findViewById(R.id.altrodannoButton);
+		altrodannoButton = findViewById(R.id.altrodannoButton);
 		altrodannoButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeEditModeButton(v);
 			}
 		});
-		cancellaButton = (Button) findViewById(R.id.clearDamageButton);
+		cancellaButton = findViewById(R.id.clearDamageButton);
 		cancellaButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeEditModeButton(v);
 			}
 		});
-		Button clearAllButton = (Button) findViewById(R.id.clearAllDamagesButton);
+		Button clearAllButton = findViewById(R.id.clearAllDamagesButton);
 		clearAllButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -420,7 +420,7 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 	}
 
 	void changeSideButtonClick(View v) {
-		int id = ((Button) v).getId();
+		int id = v.getId();
 
 		// These side codes are stored with each damage and must match the cases in switchSide. An
 		// unknown id keeps the current side.
@@ -442,7 +442,7 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 	}
 
 	void changeEditModeButton(View v) {
-		int id = ((Button) v).getId();
+		int id = v.getId();
 
 		// If resetting the highlights fails, the error is logged and the new selection is still
 		// applied.

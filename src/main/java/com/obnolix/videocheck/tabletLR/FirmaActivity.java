@@ -225,7 +225,7 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
 
     void initializeUI() {
 
-        LinearLayout clausoleLayout=(LinearLayout) findViewById(R.id.viewClausole);
+        LinearLayout clausoleLayout=findViewById(R.id.viewClausole);
         // Cleared first so that building the UI again does not stack a second clause layout.
         clausoleLayout.removeAllViews();
 
@@ -233,25 +233,25 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
         if (currentLanguage != null) {
             if (currentLanguage.equals("it")) {
                 clausoleLayout.addView(View.inflate(this, R.layout.it_fo_01_clausole_layout, null));
-                clausolaObbligatoria1 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaObbligatoria1);
-                clausolaObbligatoria2 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaObbligatoria2);
-                clausolaObbligatoria3 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaObbligatoria3);
-                clausolaObbligatoria4 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaObbligatoria4);
-                clausolaObbligatoria5 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaObbligatoria5);
+                clausolaObbligatoria1 = clausoleLayout.findViewById(R.id.switchClausolaObbligatoria1);
+                clausolaObbligatoria2 = clausoleLayout.findViewById(R.id.switchClausolaObbligatoria2);
+                clausolaObbligatoria3 = clausoleLayout.findViewById(R.id.switchClausolaObbligatoria3);
+                clausolaObbligatoria4 = clausoleLayout.findViewById(R.id.switchClausolaObbligatoria4);
+                clausolaObbligatoria5 = clausoleLayout.findViewById(R.id.switchClausolaObbligatoria5);
 
-                clausolaFacoltativa1 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaFacoltativa1);
+                clausolaFacoltativa1 = clausoleLayout.findViewById(R.id.switchClausolaFacoltativa1);
                 // remoteData must already hold the GET_SIGN result, or this throws.
                 clausolaFacoltativa1.setChecked(remoteData.isClausola1());
 
-                clausolaFacoltativa2 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaFacoltativa2);
+                clausolaFacoltativa2 = clausoleLayout.findViewById(R.id.switchClausolaFacoltativa2);
                 clausolaFacoltativa2.setChecked(remoteData.isClausola2());
 
-                clausolaFacoltativa3 = (Switch) clausoleLayout.findViewById(R.id.switchClausolaFacoltativa3);
+                clausolaFacoltativa3 = clausoleLayout.findViewById(R.id.switchClausolaFacoltativa3);
                 clausolaFacoltativa3.setChecked(remoteData.isClausola3());
             }
         }
 
-        signImageView = (ImageView) findViewById(R.id.signImageView);
+        signImageView = findViewById(R.id.signImageView);
 
         // Listens touch into the signImageView
         signImageView.setOnTouchListener(new View.OnTouchListener() {
@@ -265,7 +265,7 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
 
 
         // Listens the clear button
-        Button clearButton = (Button) findViewById(R.id.clearSignButton);
+        Button clearButton = findViewById(R.id.clearSignButton);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,13 +282,13 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
 
 
         // Listens the build info button
-        Button infoButton = (Button) findViewById(R.id.infoButton);
+        Button infoButton = findViewById(R.id.infoButton);
         final ConfigurationManager conf = new ConfigurationManager();
         conf.initConfiguration(this, R.raw.config);
-        final Hashtable localConfiguration = conf.getLocalConfiguration();
+        final Hashtable<String, String> localConfiguration = conf.getLocalConfiguration();
         infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String toPrint = "Version: " + (String) localConfiguration.get("VERSION");
+                String toPrint = "Version: " + localConfiguration.get("VERSION");
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(FirmaActivity.this);
                 dlgAlert.setMessage(toPrint);
                 dlgAlert.setTitle("Videocheck");
@@ -300,7 +300,7 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
 
 
         // Listen the save sign button
-        Button saveSignButton = (Button) findViewById(R.id.saveSignButton);
+        Button saveSignButton = findViewById(R.id.saveSignButton);
         saveSignButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,15 +117,15 @@ public class MainActivity extends Activity implements ISocketCommCallback, INoti
     private void startCall() {
         session = new MySession(this, new OpenTokConfiguration(localConfiguration.get("API_KEY"),
                 localConfiguration.get("SESSION_ID"), localConfiguration.get("TOKEN")));
-        session.setPreviewView((ViewGroup) findViewById(R.id.preview));
-        session.setMainlayoutcall((RelativeLayout) findViewById(R.id.mainlayoutcall));
+        session.setPreviewView(findViewById(R.id.preview));
+        session.setMainlayoutcall(findViewById(R.id.mainlayoutcall));
         session.setRounded_shape(getDrawable(R.drawable.rounded_shape));
         session.setVideocheckimage(getDrawable(R.drawable.videocheckimage));
         session.set_cliente_connesso_string(getString(R.string.cliente_connesso));
         session.set_cliente_non_connesso_string(getString(R.string.cliente_non_connesso));
-        session.setImageStatus((ImageView) findViewById(R.id.helmetstatusimage), (TextView) findViewById(R.id.helmetstatustext),
-                (ImageView) findViewById(R.id.clientstatusimage), (TextView) findViewById(R.id.clientstatustext),
-                (ImageView) findViewById(R.id.onairstatusimage), (TextView) findViewById(R.id.onairstatustext),
+        session.setImageStatus(findViewById(R.id.helmetstatusimage), findViewById(R.id.helmetstatustext),
+                findViewById(R.id.clientstatusimage), findViewById(R.id.clientstatustext),
+                findViewById(R.id.onairstatusimage), findViewById(R.id.onairstatustext),
                 getDrawable(R.drawable.helmetconnectedicon), getDrawable(R.drawable.helmetdisconnectedicon),
                 getDrawable(R.drawable.clientconnectedicon), getDrawable(R.drawable.clientdisconnectedicon),
                 getDrawable(R.drawable.onairicon), getDrawable(R.drawable.onairnoicon));
