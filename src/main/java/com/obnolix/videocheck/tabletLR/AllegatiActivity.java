@@ -108,7 +108,7 @@ public class AllegatiActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         // SRC_IN recolours the spinner's shape with the accent colour while keeping its
         // transparency.
-        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         loading_text = findViewById(R.id.loading_text);
 
         galleryphoto_button = findViewById(R.id.galleryphoto_button);
@@ -247,7 +247,7 @@ public class AllegatiActivity extends AppCompatActivity {
 
         JsonRequestTask identificazioneTask = new JsonRequestTask();
         identificazioneTask.setCallback((JSONObject jsonResult) -> {
-            System.out.println("DEBUG - Ritorno del ws IDENTIFICAZIONE: " + String.valueOf(jsonResult));
+            System.out.println("DEBUG - Ritorno del ws IDENTIFICAZIONE: " + jsonResult);
             try {
 
                 // A failed request gives a null result. That, or a missing "documents", "id" or
@@ -285,7 +285,7 @@ public class AllegatiActivity extends AppCompatActivity {
 
         JsonRequestTask danniTask = new JsonRequestTask();
         danniTask.setCallback((JSONObject jsonResult) -> {
-            System.out.println("DEBUG - Ritorno del ws DANNI: " + String.valueOf(jsonResult));
+            System.out.println("DEBUG - Ritorno del ws DANNI: " + jsonResult);
             try {
 
                 JSONArray jsonArray = jsonResult.getJSONArray("documents");
@@ -321,7 +321,7 @@ public class AllegatiActivity extends AppCompatActivity {
 
         JsonRequestTask diagnosticaTask = new JsonRequestTask();
         diagnosticaTask.setCallback((JSONObject jsonResult) -> {
-            System.out.println("DEBUG - Ritorno del ws DIAGNOSTICA: " + String.valueOf(jsonResult));
+            System.out.println("DEBUG - Ritorno del ws DIAGNOSTICA: " + jsonResult);
             try {
                 JSONArray jsonArray = jsonResult.getJSONArray("documents");
                 prgmSessionList = new String[jsonArray.length()];
@@ -353,7 +353,7 @@ public class AllegatiActivity extends AppCompatActivity {
 
         JsonRequestTask documentiTask = new JsonRequestTask();
         documentiTask.setCallback((JSONObject jsonResult) -> {
-            System.out.println("DEBUG - Ritorno del ws DOCUMENTI: " + String.valueOf(jsonResult));
+            System.out.println("DEBUG - Ritorno del ws DOCUMENTI: " + jsonResult);
             try {
 
                 JSONArray jsonArray = jsonResult.getJSONArray("documents");
@@ -558,7 +558,7 @@ public class AllegatiActivity extends AppCompatActivity {
 
                 urlConnection.disconnect();
 
-                System.out.println("DEBUG - JsonRequestTask response: " + String.valueOf(result));
+                System.out.println("DEBUG - JsonRequestTask response: " + result);
                 return new JSONObject(result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -642,7 +642,7 @@ public class AllegatiActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             takephoto_button.setEnabled(true);
             sendphoto_button.setEnabled(true);
-            System.out.println("DEBUG - UploadUsatoTask onPostExecute " + result);
+            System.out.println("DEBUG - UploadPhotoCommessaTask onPostExecute " + result);
             // A null result from a failed upload also lands in the error branch.
             if ("OK".equals(result)) {
                 Toast.makeText(getApplicationContext(), "Caricamento file completato", Toast.LENGTH_LONG).show();

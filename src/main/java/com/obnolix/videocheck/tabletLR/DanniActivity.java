@@ -169,7 +169,7 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 		carSideImageView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Dividing by the ratio stores touches in the SIDE_WIDTH x SIDE_HEIGHT
 					// reference space, so saved positions do not depend on the view size. Example:
 					// with xRatio 2, a touch at x 400 is stored as 200.

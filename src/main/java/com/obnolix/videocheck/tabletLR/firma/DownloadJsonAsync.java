@@ -103,7 +103,7 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 
 	 @Override
 	 protected void onProgressUpdate(Integer... progress) {
-	  dialog.setMessage("Downloading " + Integer.parseInt(progress[0].toString()));
+	  dialog.setMessage("Downloading " + progress[0]);
 	 }
 
 	 @Override
@@ -111,7 +111,7 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 	  if (dialog.isShowing()) {
 		  dialog.dismiss();
 		 }
-	  //Nofitica il main (questo oggetto deve essere implementato dal main)
+	  //Notifica il main (questo oggetto deve essere implementato dal main)
 	  listener.NotifyTaskComplete(taskID,atdRet);
 	 }
 

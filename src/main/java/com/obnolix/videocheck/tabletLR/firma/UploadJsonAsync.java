@@ -88,7 +88,7 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 
 	 @Override
 	 protected void onProgressUpdate(Integer... progress) {
-	  dialog.setMessage("Uploading " + Integer.parseInt(progress[0].toString()));
+	  dialog.setMessage("Uploading " + progress[0]);
 	 }
 
 	 @Override
@@ -96,7 +96,7 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 	  if (dialog.isShowing()) {
 		  dialog.dismiss();
 		 }
-	  //Nofitica il main (questo oggetto deve essere implementato dal main)
+	  //Notifica il main (questo oggetto deve essere implementato dal main)
 	  listener.NotifyTaskComplete(taskID,atdRet);
 	 }
 

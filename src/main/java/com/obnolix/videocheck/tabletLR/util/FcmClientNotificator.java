@@ -63,7 +63,6 @@ public class FcmClientNotificator extends AsyncTask<String, Void, TaskStatusEnum
                 URL url = new URL(FCM_URL);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
-                conn.setReadTimeout(15000);
                 conn.setRequestProperty("Authorization", "key=" +FCM_KEY);
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -77,7 +77,6 @@ public class HelmetCommunicator extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        response.equals("");
 
         // The callback receives only the status, not response.
         callback.onSocketCommFinished(result);
