@@ -66,9 +66,9 @@ public class AllegatiActivity extends AppCompatActivity {
      * These arrays are overwritten by each tab's response and hold only the most recently loaded
      * list.
      */
-    public static String[] prgmSessionList;
-    public static String[] prgmTypeList;
-    public static int [] prgmImages;
+    public static String[] sessionIdList;
+    public static String[] typeList;
+    public static int [] fileIdList;
 
     private GridView gridViewIdentificazione;
     private GridView gridViewDanni;
@@ -254,23 +254,23 @@ public class AllegatiActivity extends AppCompatActivity {
                 // "description" field, throws here and is swallowed, so the grid keeps whatever
                 // adapter it had.
                 JSONArray jsonArray = jsonResult.getJSONArray("documents");
-                prgmSessionList = new String[jsonArray.length()];
-                prgmTypeList = new String[jsonArray.length()];
-                prgmImages = new int[jsonArray.length()];
+                sessionIdList = new String[jsonArray.length()];
+                typeList = new String[jsonArray.length()];
+                fileIdList = new int[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     int id = jsonObject.getInt("id");
                     String description = jsonObject.getString("description");
-                    // Only the text before the first "@@@" is shown. A description without the
-                    // separator is used whole, and an empty description yields one empty name.
+                    // Only the text before the first "@@@" is kept, as the photo's session id. A
+                    // description without the separator is used whole; an empty one yields "".
                     String [] parts = description.split("@@@");
-                    String file = parts[0];
-                    prgmSessionList[i] = file;
-                    prgmTypeList[i] = "IDENTIFICAZIONE";
-                    prgmImages[i] = id;
+                    String photoSessionId = parts[0];
+                    sessionIdList[i] = photoSessionId;
+                    typeList[i] = "IDENTIFICAZIONE";
+                    fileIdList[i] = id;
                 }
 
-                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, prgmSessionList, prgmTypeList, prgmImages);
+                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, sessionIdList, typeList, fileIdList);
 
                 gridViewIdentificazione.setAdapter(customAdapter);
 
@@ -292,21 +292,21 @@ public class AllegatiActivity extends AppCompatActivity {
                 // Fresh arrays are allocated on every callback rather than refilled. The adapter
                 // already built for an earlier grid keeps its own arrays, so reusing them would
                 // make all four grids show the last response.
-                prgmSessionList = new String[jsonArray.length()];
-                prgmTypeList = new String[jsonArray.length()];
-                prgmImages = new int[jsonArray.length()];
+                sessionIdList = new String[jsonArray.length()];
+                typeList = new String[jsonArray.length()];
+                fileIdList = new int[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     int id = jsonObject.getInt("id");
                     String description = jsonObject.getString("description");
                     String [] parts = description.split("@@@");
-                    String file = parts[0];
-                    prgmSessionList[i] = file;
-                    prgmTypeList[i] = "DANNI";
-                    prgmImages[i] = id;
+                    String photoSessionId = parts[0];
+                    sessionIdList[i] = photoSessionId;
+                    typeList[i] = "DANNI";
+                    fileIdList[i] = id;
                 }
 
-                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, prgmSessionList, prgmTypeList, prgmImages);
+                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, sessionIdList, typeList, fileIdList);
 
                 gridViewDanni.setAdapter(customAdapter);
 
@@ -324,21 +324,21 @@ public class AllegatiActivity extends AppCompatActivity {
             System.out.println("DEBUG - Ritorno del ws DIAGNOSTICA: " + jsonResult);
             try {
                 JSONArray jsonArray = jsonResult.getJSONArray("documents");
-                prgmSessionList = new String[jsonArray.length()];
-                prgmTypeList = new String[jsonArray.length()];
-                prgmImages = new int[jsonArray.length()];
+                sessionIdList = new String[jsonArray.length()];
+                typeList = new String[jsonArray.length()];
+                fileIdList = new int[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     int id = jsonObject.getInt("id");
                     String description = jsonObject.getString("description");
                     String [] parts = description.split("@@@");
-                    String file = parts[0];
-                    prgmSessionList[i] = file;
-                    prgmTypeList[i] = "DIAGNOSTICA";
-                    prgmImages[i] = id;
+                    String photoSessionId = parts[0];
+                    sessionIdList[i] = photoSessionId;
+                    typeList[i] = "DIAGNOSTICA";
+                    fileIdList[i] = id;
                 }
 
-                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, prgmSessionList, prgmTypeList, prgmImages);
+                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, sessionIdList, typeList, fileIdList);
 
                 gridViewDiagnostica.setAdapter(customAdapter);
 
@@ -357,21 +357,21 @@ public class AllegatiActivity extends AppCompatActivity {
             try {
 
                 JSONArray jsonArray = jsonResult.getJSONArray("documents");
-                prgmSessionList = new String[jsonArray.length()];
-                prgmTypeList = new String[jsonArray.length()];
-                prgmImages = new int[jsonArray.length()];
+                sessionIdList = new String[jsonArray.length()];
+                typeList = new String[jsonArray.length()];
+                fileIdList = new int[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     int id = jsonObject.getInt("id");
                     String description = jsonObject.getString("description");
                     String [] parts = description.split("@@@");
-                    String file = parts[0];
-                    prgmSessionList[i] = file;
-                    prgmTypeList[i] = "DOCUMENTI";
-                    prgmImages[i] = id;
+                    String photoSessionId = parts[0];
+                    sessionIdList[i] = photoSessionId;
+                    typeList[i] = "DOCUMENTI";
+                    fileIdList[i] = id;
                 }
 
-                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, prgmSessionList, prgmTypeList, prgmImages);
+                CustomAllegatiAdapter customAdapter = new  CustomAllegatiAdapter(AllegatiActivity.this, sessionIdList, typeList, fileIdList);
 
                 gridViewDocumenti.setAdapter(customAdapter);
 

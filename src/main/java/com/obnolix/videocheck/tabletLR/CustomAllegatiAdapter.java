@@ -36,10 +36,10 @@ public class CustomAllegatiAdapter extends BaseAdapter
 {
     private ConfigurationManager   configurationManager   = null;
     private Hashtable<String, String> localConfiguration    = null;
-    String[]                       result;
+    String[]                       sessionIds;
     Context                        context;
     String[]                       types;
-    int[]                          imageId;
+    int[]                          fileIds;
     private LinearLayout           main_layout_allegati   = null;
     private LinearLayout           image_zoom             = null;
     private ImageView              imageViewZoomed        = null;
@@ -49,13 +49,13 @@ public class CustomAllegatiAdapter extends BaseAdapter
      */
     private static LayoutInflater inflater = null;
 
-    public CustomAllegatiAdapter(final AllegatiActivity mainActivity, String[] result, String[] types, int[] imageId)
+    public CustomAllegatiAdapter(final AllegatiActivity mainActivity, String[] sessionIds, String[] types, int[] fileIds)
     {
-        this.result = result;
+        this.sessionIds = sessionIds;
         this.mainActivity = mainActivity;
         this.types = types;
         context = mainActivity;
-        this.imageId = imageId;
+        this.fileIds = fileIds;
         inflater = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // These views are looked up in the activity, so the activity's content view must already
@@ -67,7 +67,7 @@ public class CustomAllegatiAdapter extends BaseAdapter
 
     public int getCount()
     {
-        return result.length;
+        return sessionIds.length;
     }
 
     public Object getItem(int position)
@@ -105,10 +105,10 @@ public class CustomAllegatiAdapter extends BaseAdapter
         holder.tv = rowView.findViewById(R.id.textView1);
         holder.img = rowView.findViewById(R.id.imageView1);
         holder.btn = rowView.findViewById(R.id.button1);
-        // The three arrays are read by the same index, but only result sets getCount, so types and
-        // imageId must be at least as long as result.
-        final int fileid = imageId[position];
-        final String sessionid = result[position];
+        // The three arrays are read by the same index, but only sessionIds sets getCount, so types
+        // and fileIds must be at least as long as sessionIds.
+        final int fileid = fileIds[position];
+        final String sessionid = sessionIds[position];
         final String type = types[position];
 
         holder.tv.setText("Allegato " + (position + 1));
@@ -200,11 +200,11 @@ public class CustomAllegatiAdapter extends BaseAdapter
 
     class SetPreviewTask extends AsyncTask<String, Void, JSONObject>
     {
-        ImageView card_texture_img = null;
+        ImageView imageView = null;
 
-        public SetPreviewTask(ImageView card_texture_img)
+        public SetPreviewTask(ImageView imageView)
         {
-            this.card_texture_img = card_texture_img;
+            this.imageView = imageView;
         }
 
         @Override
@@ -216,13 +216,13 @@ public class CustomAllegatiAdapter extends BaseAdapter
                 URL photo_url=new URL(url[0]);
                 conn = (HttpURLConnection) photo_url.openConnection();
                 conn.connect();
-                final Bitmap x = BitmapFactory.decodeStream(conn.getInputStream());
+                final Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 
                 mainActivity.runOnUiThread(new Runnable() 
                 {
                     public void run() 
                     {
-                        card_texture_img.setImageDrawable(new BitmapDrawable(x));
+                        imageView.setImageDrawable(new BitmapDrawable(bitmap));
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class CustomAllegatiAdapter extends BaseAdapter
             try 
             {
                 // Only the overlay's own preview makes imageViewZoomed visible, not row thumbnails.
-                if (card_texture_img == imageViewZoomed)
+                if (imageView == imageViewZoomed)
                     imageViewZoomed.setVisibility(View.VISIBLE);
             } 
             catch (Exception e) 

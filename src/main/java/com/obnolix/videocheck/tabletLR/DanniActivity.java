@@ -174,20 +174,20 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 					// reference space, so saved positions do not depend on the view size. Example:
 					// with xRatio 2, a touch at x 400 is stored as 200.
 					float corrected_x = event.getX() / xRatio;
-					float correctd_y = event.getY() / yRatio;
+					float corrected_y = event.getY() / yRatio;
 					System.out.println("PRESSED: " + corrected_x + ","
-							+ correctd_y);
+							+ corrected_y);
 
 					// Nothing is drawn or recorded until a damage type or clear has been chosen.
 					if (editMode != "NOTSET") {
 						// In CLEAR mode this draws nothing. It removes a nearby damage instead,
 						// and the side is redrawn.
 						drawSingleDamageOnCurrentSide(editMode, corrected_x,
-								correctd_y);
+								corrected_y);
 						// A clear touch removes a damage and never adds one.
 						if (editMode != "CLEAR") {
 							danniList.add(new DFDanno(UUID.randomUUID(),
-									editMode, carSide, corrected_x, correctd_y));
+									editMode, carSide, corrected_x, corrected_y));
 						}
 						carSideImageView.setImageBitmap(currentSideBmp);
 					}
@@ -258,12 +258,12 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 				saveDamages();
 			}
 		});
-		ImageButton ib = findViewById(R.id.infoButton);
+		ImageButton infoButton = findViewById(R.id.infoButton);
 		ConfigurationManager cfgManager = new ConfigurationManager();
 		cfgManager.initConfiguration(this, R.raw.config);
 		final Hashtable<String, String> localConfiguration = cfgManager
 				.getLocalConfiguration();
-		ib.setOnClickListener(new OnClickListener() {
+		infoButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String strMsg = "Version: "
@@ -278,43 +278,43 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 			}
 		});
 		// inizializzo i pulsanti
-		Button b = findViewById(R.id.frontButton);
-		b.setOnClickListener(new OnClickListener() {
+		Button frontButton = findViewById(R.id.frontButton);
+		frontButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b2 = findViewById(R.id.leftButton);
-		b2.setOnClickListener(new OnClickListener() {
+		Button leftButton = findViewById(R.id.leftButton);
+		leftButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b3 = findViewById(R.id.rightButton);
-		b3.setOnClickListener(new OnClickListener() {
+		Button rightButton = findViewById(R.id.rightButton);
+		rightButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b4 = findViewById(R.id.topButton);
-		b4.setOnClickListener(new OnClickListener() {
+		Button topButton = findViewById(R.id.topButton);
+		topButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b5 = findViewById(R.id.insideButton);
-		b5.setOnClickListener(new OnClickListener() {
+		Button insideButton = findViewById(R.id.insideButton);
+		insideButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
 			}
 		});
-		Button b6 = findViewById(R.id.backButton);
-		b6.setOnClickListener(new OnClickListener() {
+		Button backButton = findViewById(R.id.backButton);
+		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeSideButtonClick(v);
@@ -379,12 +379,12 @@ public class DanniActivity extends Activity implements INotifyAsyncTaskComplete 
 			topView = R.drawable.fo_top;
 			internalView = R.drawable.fo_internal;
 		}
-		b.setBackgroundResource(R.drawable.fo_front_button);
-		b6.setBackgroundResource(R.drawable.fo_back_button);
-		b2.setBackgroundResource(R.drawable.fo_left_button);
-		b3.setBackgroundResource(R.drawable.fo_right_button);
-		b5.setBackgroundResource(R.drawable.fo_internal_button);
-		b4.setBackgroundResource(R.drawable.fo_top_button);
+		frontButton.setBackgroundResource(R.drawable.fo_front_button);
+		backButton.setBackgroundResource(R.drawable.fo_back_button);
+		leftButton.setBackgroundResource(R.drawable.fo_left_button);
+		rightButton.setBackgroundResource(R.drawable.fo_right_button);
+		insideButton.setBackgroundResource(R.drawable.fo_internal_button);
+		topButton.setBackgroundResource(R.drawable.fo_top_button);
 
 		currentSideBmp = BitmapFactory.decodeResource(getResources(),
 				internalView);

@@ -73,8 +73,8 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
     float yRatio;
     boolean drawMode=false;
 
-    private static final float SIDE_WIDTH=780;
-    private static final float SIDE_HEIGHT=170;
+    private static final float SIGN_WIDTH=780;
+    private static final float SIGN_HEIGHT=170;
 
     private static final String GET_SERVER_TASK="GET_SERVER";
     private static final String GET_CUSTOMER_TASK="GET_CUSTOMER";
@@ -257,7 +257,7 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
         signImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return manageSideTouch(event);
+                return manageSignTouch(event);
             }
         });
 
@@ -277,8 +277,8 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
 
 
         // Calculates the ratio used to positioning the points
-        xRatio = signImageView.getLayoutParams().width / SIDE_WIDTH;
-        yRatio = signImageView.getLayoutParams().height / SIDE_HEIGHT;
+        xRatio = signImageView.getLayoutParams().width / SIGN_WIDTH;
+        yRatio = signImageView.getLayoutParams().height / SIGN_HEIGHT;
 
 
         // Listens the build info button
@@ -334,7 +334,7 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
     {
         // Redraws the canvas based on the firmaList
 
-        signBitmap = Bitmap.createBitmap((int) SIDE_WIDTH, (int) SIDE_HEIGHT, Bitmap.Config.ARGB_8888);
+        signBitmap = Bitmap.createBitmap((int) SIGN_WIDTH, (int) SIGN_HEIGHT, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(signBitmap);
         canvas.drawColor(Color.WHITE);
 
@@ -347,7 +347,7 @@ public class FirmaActivity extends Activity implements INotifyAsyncTaskComplete 
     }
 
 
-    boolean manageSideTouch(MotionEvent event)
+    boolean manageSignTouch(MotionEvent event)
     {
 
         // getAction is not masked, so secondary-pointer events fall through and only the first

@@ -55,13 +55,13 @@ public class Task {
 	/**
 	 * json nella forma {...,"tasks":[{...} {...} {...}... ]}
 	 */
-	public static List<Task> fromJson(String jsonExample) throws JSONException {
+	public static List<Task> fromJson(String json) throws JSONException {
 
 		List<Task> taskList = new ArrayList<Task>();
 
 		// il file json contiene un array
 		// di tasks
-		JSONObject jObj = new JSONObject(jsonExample);
+		JSONObject jObj = new JSONObject(json);
 		// getJSONArray throws JSONException if "tasks" is missing or is not an array. An empty
 		// array gives an empty list, and the list keeps the array order.
 		JSONArray taskArray = jObj.getJSONArray("tasks");

@@ -63,7 +63,7 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 
 	 @Override
 	 protected AsyncTaskResultEnum doInBackground(Void... params) {
-	  AsyncTaskResultEnum atdRet = AsyncTaskResultEnum.ERROR;
+	  AsyncTaskResultEnum result = AsyncTaskResultEnum.ERROR;
 	  
 	  HttpURLConnection conn = null;
 	  try{
@@ -90,14 +90,14 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 		 reader.close();
 	     
 	     setJsonResult(str.toString());
-	     atdRet = AsyncTaskResultEnum.OK;
+	     result = AsyncTaskResultEnum.OK;
 	  } catch (Exception e) {
 	   Log.d("DownloadJsonAsync", "Exception: " + e.getMessage());
 	  } finally {
 	   if (conn != null)
 		   conn.disconnect();
 	  }
-	  return atdRet;
+	  return result;
 
 	 }
 
@@ -107,12 +107,12 @@ public class DownloadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultE
 	 }
 
 	 @Override
-	 protected void onPostExecute(AsyncTaskResultEnum atdRet) {
+	 protected void onPostExecute(AsyncTaskResultEnum result) {
 	  if (dialog.isShowing()) {
 		  dialog.dismiss();
 		 }
 	  //Notifica il main (questo oggetto deve essere implementato dal main)
-	  listener.NotifyTaskComplete(taskID,atdRet);
+	  listener.NotifyTaskComplete(taskID,result);
 	 }
 
 }

@@ -50,7 +50,7 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 
 	 @Override
 	 protected AsyncTaskResultEnum doInBackground(Void... params) {
-	  AsyncTaskResultEnum atdRet = AsyncTaskResultEnum.ERROR;
+	  AsyncTaskResultEnum result = AsyncTaskResultEnum.ERROR;
 	  
 	  HttpURLConnection conn = null;
 	  try{
@@ -75,14 +75,14 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 		   out.close();
 		   
 		   if (responseCode / 100 == 2)
-			   atdRet=AsyncTaskResultEnum.OK;
+			   result=AsyncTaskResultEnum.OK;
 	  } catch (Exception e) {
 	   Log.d("UploadJsonAsync", "Exception: " + e.getMessage());
 	  } finally {
 	   if (conn != null)
 		   conn.disconnect();
 	  }
-	  return atdRet;
+	  return result;
 
 	 }
 
@@ -92,12 +92,12 @@ public class UploadJsonAsync extends AsyncTask<Void, Integer, AsyncTaskResultEnu
 	 }
 
 	 @Override
-	 protected void onPostExecute(AsyncTaskResultEnum atdRet) {
+	 protected void onPostExecute(AsyncTaskResultEnum result) {
 	  if (dialog.isShowing()) {
 		  dialog.dismiss();
 		 }
 	  //Notifica il main (questo oggetto deve essere implementato dal main)
-	  listener.NotifyTaskComplete(taskID,atdRet);
+	  listener.NotifyTaskComplete(taskID,result);
 	 }
 
 }
