@@ -556,8 +556,6 @@ public class AllegatiActivity extends AppCompatActivity {
                 reader.close();
                 in.close();
 
-                urlConnection.disconnect();
-
                 System.out.println("DEBUG - JsonRequestTask response: " + result);
                 return new JSONObject(result);
             } catch (Exception e) {

@@ -298,7 +298,6 @@ public class CustomAllegatiAdapter extends BaseAdapter
 
                 reader.close();
                 inputStream.close();
-                urlConnection.disconnect();
 
                 System.out.println("DEBUG - JsonRequestTask response: " + json);
                 return new JSONObject(json);

@@ -64,7 +64,6 @@ public class HelmetCommunicator extends AsyncTask<String, Void, String> {
 
             outToServer.close();
             inputFromServer.close();
-            s.close();
 
             result="OK";
 
